@@ -261,6 +261,7 @@ public class MainActivity extends AppCompatActivity {
             else if(btnTxt.equals("Yes we did"))
             {
                button.setEnabled(false);
+               mpArray[3].setLooping(false);
                mpArray[3].stop();
                mpArray[4].start();
                end=System.currentTimeMillis();
@@ -403,7 +404,7 @@ public class MainActivity extends AppCompatActivity {
    }
 
    /**
-    * bgm is set to loop only when the game starts, so nothing resumes before that. Typewriter and
+    * bgm is set to loop only while the game runs, so nothing resumes before or after. Typewriter and
     * climax are not restarted here.
     */
    protected void onResume()
@@ -411,6 +412,16 @@ public class MainActivity extends AppCompatActivity {
       super.onResume();
       if(mpArray[3].isLooping())
          mpArray[3].start();
+   }
+
+   /**
+    * Each Replay starts a new instance, so this one releases its five players here.
+    */
+   protected void onDestroy()
+   {
+      super.onDestroy();
+      for(int i=0;i<5;i++)
+         mpArray[i].release();
    }
 
 }

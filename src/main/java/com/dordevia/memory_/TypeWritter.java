@@ -56,4 +56,11 @@ public class TypeWritter extends AppCompatTextView {
     public void setCharacterDelay(long m) {
         mDelay = m;
     }
+
+    /** Drops the pending tick, so that no tick reaches a sound released with the activity. */
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        mHandler.removeCallbacks(characterAdder);
+    }
 }

@@ -181,6 +181,9 @@ public class MainActivityTest {
         assertTrue(((InterstitialAd) interstitialAd().get(activity)).isLoaded());
         assertTrue(activity.isFinishing());
         assertFalse(activity.mpArray[4].isPlaying());
+        controller.pause().stop().destroy();
+        for (MediaPlayer player : activity.mpArray)
+            assertEquals(ShadowMediaPlayer.State.END, shadowOf(player).getState());
     }
 
     @Test
@@ -243,6 +246,13 @@ public class MainActivityTest {
         assertFalse(sound.isPlaying());
         idle(10000);
         assertEquals("New", activity.typeWriter.getText().toString());
+
+        // As on a device, a call on a released player fails; no tick may outlive the screen.
+        activity.typeWriter.animateText("Gone", sound);
+        shadowOf(sound).setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.ASSERT);
+        controller.pause().stop().destroy();
+        idle(1000);
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(sound).getState());
     }
 
     @Test
