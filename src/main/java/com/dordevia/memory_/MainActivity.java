@@ -69,7 +69,7 @@ public class MainActivity extends AppCompatActivity {
 
 
       //initializing AdMob
-      mAdView = (AdView) findViewById(R.id.adView);
+      mAdView = findViewById(R.id.adView);
       AdRequest adRequest = new AdRequest.Builder().build();
       mAdView.loadAd(adRequest);
 
@@ -114,25 +114,25 @@ public class MainActivity extends AppCompatActivity {
 
       // Both LED views get the same led GIF.
       for(int i=0;i<6;i++) {
-         gvArray[i] = (GifView) findViewById(gifWvID[i]);
+         gvArray[i] = findViewById(gifWvID[i]);
          gvArray[i].setGIFResource(gifID[i]);
       }
 
       border=findViewById(R.id.border);
       border.setVisibility(View.GONE);
-      frameLayout=(FrameLayout)findViewById(R.id.frameLayout);
-      fragmentContainer=(FrameLayout)findViewById(R.id.fragmentContainer);
+      frameLayout=findViewById(R.id.frameLayout);
+      fragmentContainer=findViewById(R.id.fragmentContainer);
 
-      imageView1=(ImageView)findViewById(R.id.imageView1);
-      imageView2=(ImageView)findViewById(R.id.imageView2);
-      exit=(ImageView)findViewById(R.id.exit);
+      imageView1=findViewById(R.id.imageView1);
+      imageView2=findViewById(R.id.imageView2);
+      exit=findViewById(R.id.exit);
       exit.setVisibility(View.GONE);
 
-      tv1=(TextView)findViewById(R.id.tv1);
-      tv2=(TextView)findViewById(R.id.tv2);
-      typeWriter=(TypeWritter)findViewById(R.id.typeWriter);
+      tv1=findViewById(R.id.tv1);
+      tv2=findViewById(R.id.tv2);
+      typeWriter=findViewById(R.id.typeWriter);
       typeWriter.setCharacterDelay(65);
-      decryption=(AutoTypeTextView)(findViewById(R.id.decryption));
+      decryption=findViewById(R.id.decryption);
 
       myTypeFace= Typeface.createFromAsset(getAssets(), "fonts/typewriter.ttf");
       tv1.setTypeface(myTypeFace);
@@ -141,7 +141,7 @@ public class MainActivity extends AppCompatActivity {
       typeWriter.setText("");
       typeWriter.animateText("Think any number above 5000 \n\n Assume that number as a Bank Loan amount",mpArray[2]);
 
-      button=(Button)findViewById(R.id.button);
+      button=findViewById(R.id.button);
       button.startAnimation(animArray[3]);
       button.setEnabled(false);
       // The intro text plays first; the button unlocks after 10000 ms.
