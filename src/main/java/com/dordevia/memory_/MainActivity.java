@@ -92,7 +92,7 @@ public class MainActivity extends AppCompatActivity {
 
       // Order must match audioID: 0 start_button, 1 ready_go, 2 typewriter, 3 bgm, 4 climax. The
       // rest of the class uses these indexes.
-      for(int i=0;i<5;i++)
+      for(int i=0;i<audioID.length;i++)
       {
          if(mpArray[i]!=null)
             mpArray[i].release();
@@ -105,7 +105,7 @@ public class MainActivity extends AppCompatActivity {
 
       // Slots 0 to 3 hold fade_in, fade_out, blink and sequential, and are used by those indexes
       // below.
-      for(int i=0;i<4;i++) {
+      for(int i=0;i<animID.length;i++) {
          animArray[i] = AnimationUtils.loadAnimation(getApplicationContext(), animID[i]);
       }
 
@@ -113,7 +113,7 @@ public class MainActivity extends AppCompatActivity {
       int[] gifID={R.drawable.detector,R.drawable.memory,R.drawable.led,R.drawable.led,R.drawable.robo,R.drawable.radar};
 
       // Both LED views get the same led GIF.
-      for(int i=0;i<6;i++) {
+      for(int i=0;i<gifWvID.length;i++) {
          gvArray[i] = findViewById(gifWvID[i]);
          gvArray[i].setGIFResource(gifID[i]);
       }
@@ -394,7 +394,7 @@ public class MainActivity extends AppCompatActivity {
    public void onPause()
    {
       super.onPause();
-      for(int i=2;i<5;i++)
+      for(int i=2;i<mpArray.length;i++)
       {
          if(mpArray[i].isPlaying())
          {
@@ -420,7 +420,7 @@ public class MainActivity extends AppCompatActivity {
    protected void onDestroy()
    {
       super.onDestroy();
-      for(int i=0;i<5;i++)
+      for(int i=0;i<mpArray.length;i++)
          mpArray[i].release();
    }
 
