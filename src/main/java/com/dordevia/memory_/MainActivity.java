@@ -77,14 +77,14 @@ public class MainActivity extends AppCompatActivity {
       interstitialAd=new InterstitialAd(this);
       //requesting ad from the admob sdk
       interstitialAd.setAdUnitId("ca-app-pub-0000000000000000/0000000000");
-      interstitialAd.loadAd(new com.google.android.gms.ads.AdRequest.Builder().build());
+      interstitialAd.loadAd(new AdRequest.Builder().build());
 
       interstitialAd.setAdListener(new AdListener(){
          @Override
          public void onAdClosed() {
             // Closing the interstitial starts a fresh game and requests the next ad.
             startActivity(new Intent(getApplicationContext(),MainActivity.class));
-            interstitialAd.loadAd(new com.google.android.gms.ads.AdRequest.Builder().build());
+            interstitialAd.loadAd(new AdRequest.Builder().build());
          }
       });
 
